@@ -1,0 +1,10 @@
+/* Stand-in of the Spigot 1.12.2 API (stubs/): only the members the plugin calls. Not the real server. */
+package org.bukkit.inventory;
+
+public interface EntityEquipment {
+    ItemStack getHelmet();
+
+    void setHelmet(ItemStack helmet);
+
+    void setItemInOffHand(ItemStack item);
+}
