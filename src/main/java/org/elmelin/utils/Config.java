@@ -437,15 +437,15 @@ public class Config {
                                     double distance = player.getLocation().distance(grenade.getItem().getLocation());
                                     if(distance<=10){
                                         player.playSound(player.getEyeLocation(),"flashbang.earringlong", SoundCategory.VOICE, (int)Math.pow(10,6),1);
-                                        return;
+                                        continue;
                                     }
                                     if(distance<=30){
                                         player.playSound(player.getEyeLocation(),"flashbang.earringnormal",SoundCategory.VOICE, (int)Math.pow(10,6),1);
-                                        return;
+                                        continue;
                                     }
                                     if(distance<=60){
                                         player.playSound(player.getEyeLocation(),"flashbang.earringshort",SoundCategory.VOICE, (int)Math.pow(10,6),1);
-                                        return;
+                                        continue;
                                     }
                                 }
                             }
