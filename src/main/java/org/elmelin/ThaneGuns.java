@@ -158,8 +158,8 @@ public class ThaneGuns extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onOffhand(PlayerSwapHandItemsEvent event) {
-        // Keeps a gun from being swapped into the off hand.
-        if (Gun.isGun(event.getMainHandItem())) event.setCancelled(true);
+        // Keeps a gun from being swapped into the off hand: the off-hand item is the one going there.
+        if (Gun.isGun(event.getOffHandItem())) event.setCancelled(true);
     }
 
     @EventHandler
