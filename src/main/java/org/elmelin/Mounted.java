@@ -1,5 +1,6 @@
 package org.elmelin;
 
+import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,6 +11,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.SoundCategory;
 import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
@@ -27,6 +29,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.elmelin.objects.Bullet;
 import org.elmelin.objects.MachineGun;
 
 /**
@@ -146,8 +149,9 @@ public class Mounted implements Listener {
 							// RELOAD
 							reload(gun);
 						} else if (event.getAction() == Action.RIGHT_CLICK_AIR) {
-
+							fire(gun);
 						} else if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
+							fire(gun);
 						}
 					}
 
@@ -235,6 +239,20 @@ public class Mounted implements Listener {
 				}
 			}
 		}.runTaskTimer(ThaneGuns.getProvidingPlugin(ThaneGuns.class), 1, 1);
+	}
+
+	/**
+	 * Fires one bullet along the gun's aim and spends a round, unless reloading or empty. The
+	 * stats are the AK47's damage and accuracy with the defaults Config.loadGuns gives a gun
+	 * without them.
+	 */
+	private static void fire(MachineGun gun){
+		if(gun.isReloading() || gun.getAmmo() <= 0) return;
+		Location aim = gun.getGun().getEyeLocation();
+		aim.setYaw(gun.getYaw());
+		aim.setPitch(gun.getPitch());
+		Bullet.spawn(aim, gun.getRider(), 3, 0.04f, 1, 100, Particle.SPELL_INSTANT, new AbstractMap.SimpleEntry<>(2, 100), 8, false);
+		gun.subtractAmmo(1);
 	}
 
 	/**

@@ -56,11 +56,13 @@ public class ThaneGuns extends JavaPlugin implements Listener {
         Config.loadGuns();
 
         getServer().getPluginManager().registerEvents(this, this);
+        getServer().getPluginManager().registerEvents(new Mounted(), this);
 
         Bullet.speedClock();
         Gun.zoomClock();
         Grenade.bounceClock();
         Grenade.effects();
+        Mounted.mountGunBar();
     }
 
     @Override

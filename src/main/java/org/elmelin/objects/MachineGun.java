@@ -16,24 +16,25 @@ import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.util.EulerAngle;
 
 /**
- * All fields are static, so every instance reads and writes the same base, gun, rider, ammo and
- * rotation.
+ * One mounted gun: each instance has its own base, gun, rider, ammo and rotation; only the plugin
+ * is shared.
  */
 public class MachineGun {
-    private static Block baseBlock;
-    private static ArmorStand base;
-    private static ArmorStand gun;
-    private static int taskID;
-    private static Player rider;
-    private static ItemStack[] inventory;
-    private static int ammo = 300;
-    private static boolean reloading = false;
-    private static float angle;
+    private Block baseBlock;
+    private ArmorStand base;
+    private ArmorStand gun;
+    private int taskID;
+    private Player rider;
+    private ItemStack[] inventory;
+    private int ammo = 300;
+    private boolean reloading = false;
+    private float angle;
 
     private static JavaPlugin plugin;
     public MachineGun(Location location, JavaPlugin plugin) {
         MachineGun.plugin = plugin;
         baseBlock = location.getBlock();
+        baseBlock.setType(Material.BARRIER);
         angle = location.getYaw();
         // Centres on the block and moves one block along the facing direction, so block x 10 gives
         // 10.5 before the offset.
@@ -78,8 +79,8 @@ public class MachineGun {
         base.setCustomName(ChatColor.DARK_RED + "Machine Gun");
     }
 
-    private static double x = 0;
-    private static double y = 0;
+    private double x = 0;
+    private double y = 0;
 
     public void setRider(Player player) {
         if (rider == null) {
