@@ -510,7 +510,7 @@ public class Gun implements Cloneable {
                         public void run() {
                             player.playSound(player.getEyeLocation(), reloadStart, 1f, 1f);
                         }
-                    }.runTaskLater(ThaneGuns.getPlugin(), (bulletCount / reloadTime) * i);
+                    }.runTaskLater(ThaneGuns.getPlugin(), (reloadTime / bulletCount) * i);
         } else {
             meta.removeEnchant(Enchantment.PROTECTION_FALL);
             item.setItemMeta(meta);
