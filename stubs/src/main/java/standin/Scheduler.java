@@ -11,7 +11,8 @@ import org.bukkit.scheduler.BukkitTask;
 public class Scheduler implements BukkitScheduler {
     private final StandinServer server;
     private final List<Task> tasks = new ArrayList<>();
-    private int nextId = 1;
+    /** Ids go on across servers in one JVM, so an id a plugin kept from an earlier server never names a new task. */
+    private static int nextId = 1;
     private long currentTick;
 
     Scheduler(StandinServer server) {
