@@ -86,7 +86,7 @@ public class StandinServer implements Server, PluginManager {
         return server;
     }
 
-    /** Reads name, main, depend and commands; ProtocolLib is built into the stand-in. */
+    /** Reads name, main, depend and commands (a usage defaults to /name); ProtocolLib is built into the stand-in. */
     @SuppressWarnings("unchecked")
     private void load(URL url, ClassLoader loader) throws IOException {
         Map<String, Object> description;
@@ -111,7 +111,7 @@ public class StandinServer implements Server, PluginManager {
         for (Map.Entry<String, Object> entry : declared.entrySet()) {
             Map<String, Object> values = entry.getValue() instanceof Map ? (Map<String, Object>) entry.getValue() : Collections.emptyMap();
             List<String> aliases = (List<String>) values.getOrDefault("aliases", Collections.emptyList());
-            Command command = new Command(entry.getKey(), String.valueOf(values.getOrDefault("usage", "")), aliases) {
+            Command command = new Command(entry.getKey(), String.valueOf(values.getOrDefault("usage", "/" + entry.getKey())), aliases) {
             };
             commands.put(entry.getKey(), new AbstractMap.SimpleEntry<>(command, plugin));
             for (String alias : aliases) commands.put(alias, new AbstractMap.SimpleEntry<>(command, plugin));
