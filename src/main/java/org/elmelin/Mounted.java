@@ -143,7 +143,7 @@ public class Mounted implements Listener {
 				if (mounts.containsKey(event.getPlayer().getLocation().clone().add(0, 0.5, 0).getBlock())) {
 
 					MachineGun gun = mounts.get(event.getPlayer().getLocation().clone().add(0, 0.5, 0).getBlock());
-					// Only the registered rider can trigger a reload from this seat.
+					// Only the registered rider can fire or reload from this seat.
 					if(gun.getRider().getName().equals(event.getPlayer().getName())) {
 						if (event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.LEFT_CLICK_AIR) {
 							// RELOAD
