@@ -36,16 +36,14 @@ public class StandinInventory implements PlayerInventory {
             ItemStack stack = stacks[i].clone();
             for (int slot = 0; slot < 36 && stack.getAmount() > 0; slot++) {
                 ItemStack there = getItem(slot);
-                if (there == null) continue;
-                if (!there.isSimilar(stack)) continue;
+                if (!stack.isSimilar(there)) continue;
                 int moved = Math.min(64 - there.getAmount(), stack.getAmount());
                 there.setAmount(there.getAmount() + moved);
                 stack.setAmount(stack.getAmount() - moved);
             }
             for (int slot = 0; slot < 36 && stack.getAmount() > 0; slot++) {
                 if (getItem(slot) != null) continue;
-                items[slot] = stack;
-                stack = stack.clone();
+                items[slot] = stack.clone();
                 stack.setAmount(0);
             }
             if (stack.getAmount() > 0) left.put(i, stack);

@@ -30,8 +30,10 @@ public class StandinLiving extends StandinEntity implements LivingEntity, Entity
         Location from = getEyeLocation();
         StandinEntity target = (StandinEntity) other;
         Vector path = target.getLocation().add(0, target.eyeHeight(), 0).toVector().subtract(from.toVector());
-        for (double travelled = 0.1; travelled < path.length(); travelled += 0.1)
-            if (from.clone().add(path.clone().normalize().multiply(travelled)).getBlock().getType().isSolid()) return false;
+        double length = path.length();
+        Vector step = path.normalize().multiply(0.1);
+        for (double travelled = 0.1; travelled < length; travelled += 0.1)
+            if (from.add(step).getBlock().getType().isSolid()) return false;
         return true;
     }
 
