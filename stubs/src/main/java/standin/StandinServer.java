@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,10 +75,15 @@ public class StandinServer implements Server, PluginManager {
         });
     }
 
-    /** A server in folder with every plugin that the loader finds a plugin.yml for, enabled and run for its first ticks. */
+    /** A server in folder with every plugin that the loader finds a plugin.yml for, loaded after those it depends on, enabled and run for its first ticks. */
     public static StandinServer start(File folder, ClassLoader loader, PrintStream out) throws IOException {
         StandinServer server = new StandinServer(folder, out);
-        for (URL description : Collections.list(loader.getResources("plugin.yml"))) server.load(description, loader);
+        List<URL> waiting = Collections.list(loader.getResources("plugin.yml"));
+        for (int left = -1; left != waiting.size(); ) {
+            left = waiting.size();
+            for (Iterator<URL> it = waiting.iterator(); it.hasNext(); ) if (server.load(it.next(), loader, false)) it.remove();
+        }
+        for (URL description : waiting) server.load(description, loader, true);
         for (JavaPlugin plugin : server.plugins) {
             server.print("Enabling " + plugin.getName());
             plugin.onEnable();
@@ -86,9 +92,9 @@ public class StandinServer implements Server, PluginManager {
         return server;
     }
 
-    /** Reads name, main, depend and commands (a usage defaults to /name); ProtocolLib is built into the stand-in. */
+    /** Reads name, main, depend and commands (a usage defaults to /name); ProtocolLib is built into the stand-in. False while a dependency is not loaded. */
     @SuppressWarnings("unchecked")
-    private void load(URL url, ClassLoader loader) throws IOException {
+    private boolean load(URL url, ClassLoader loader, boolean last) throws IOException {
         Map<String, Object> description;
         try (InputStream in = url.openStream()) {
             description = new Yaml().load(in);
@@ -96,8 +102,8 @@ public class StandinServer implements Server, PluginManager {
         String name = String.valueOf(description.get("name"));
         for (Object dependency : (List<Object>) description.getOrDefault("depend", Collections.emptyList())) {
             if (!"ProtocolLib".equals(dependency) && plugins.stream().noneMatch(plugin -> plugin.getName().equals(dependency))) {
-                print("Could not load " + name + ": unknown dependency " + dependency);
-                return;
+                if (last) print("Could not load " + name + ": unknown dependency " + dependency);
+                return false;
             }
         }
         JavaPlugin plugin;
@@ -105,7 +111,7 @@ public class StandinServer implements Server, PluginManager {
             plugin = JavaPluginLoader.create(String.valueOf(description.get("main")), loader, name, new File(folder, "plugins/" + name));
         } catch (ReflectiveOperationException e) {
             print("Could not load " + name + ": " + e);
-            return;
+            return true;
         }
         Map<String, Object> declared = (Map<String, Object>) description.getOrDefault("commands", Collections.emptyMap());
         for (Map.Entry<String, Object> entry : declared.entrySet()) {
@@ -117,6 +123,7 @@ public class StandinServer implements Server, PluginManager {
             for (String alias : aliases) commands.put(alias, new AbstractMap.SimpleEntry<>(command, plugin));
         }
         plugins.add(plugin);
+        return true;
     }
 
     public void print(String line) {
