@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,12 +77,15 @@ public class StandinServer implements Server, PluginManager {
     /** A server in folder with every plugin that the loader finds a plugin.yml for, loaded after those it depends on, enabled and run for its first ticks. */
     public static StandinServer start(File folder, ClassLoader loader, PrintStream out) throws IOException {
         StandinServer server = new StandinServer(folder, out);
-        List<URL> waiting = Collections.list(loader.getResources("plugin.yml"));
-        for (int left = -1; left != waiting.size(); ) {
-            left = waiting.size();
-            for (Iterator<URL> it = waiting.iterator(); it.hasNext(); ) if (server.load(it.next(), loader, false)) it.remove();
+        List<Map<String, Object>> waiting = new ArrayList<>();
+        for (URL url : Collections.list(loader.getResources("plugin.yml"))) {
+            try (InputStream in = url.openStream()) {
+                waiting.add(new Yaml().load(in));
+            }
         }
-        for (URL description : waiting) server.load(description, loader, true);
+        while (waiting.removeIf(description -> server.load(description, loader, false))) {
+        }
+        for (Map<String, Object> description : waiting) server.load(description, loader, true);
         for (JavaPlugin plugin : server.plugins) {
             server.print("Enabling " + plugin.getName());
             plugin.onEnable();
@@ -94,11 +96,7 @@ public class StandinServer implements Server, PluginManager {
 
     /** Reads name, main, depend and commands (a usage defaults to /name); ProtocolLib is built into the stand-in. False while a dependency is not loaded. */
     @SuppressWarnings("unchecked")
-    private boolean load(URL url, ClassLoader loader, boolean last) throws IOException {
-        Map<String, Object> description;
-        try (InputStream in = url.openStream()) {
-            description = new Yaml().load(in);
-        }
+    private boolean load(Map<String, Object> description, ClassLoader loader, boolean last) {
         String name = String.valueOf(description.get("name"));
         for (Object dependency : (List<Object>) description.getOrDefault("depend", Collections.emptyList())) {
             if (!"ProtocolLib".equals(dependency) && plugins.stream().noneMatch(plugin -> plugin.getName().equals(dependency))) {
