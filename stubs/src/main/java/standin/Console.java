@@ -142,6 +142,8 @@ class Console {
 
     private void eat(StandinPlayer player) {
         ItemStack food = player.inventory.getItemInMainHand();
+        // As in the game, the off hand eats when the main hand holds no food.
+        if (food.getType() != Material.POTATO_ITEM) food = player.inventory.getItemInOffHand();
         if (food.getType() != Material.POTATO_ITEM) throw new IllegalArgumentException(food.getType() + " is not food");
         PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(player, food);
         server.callEvent(event);

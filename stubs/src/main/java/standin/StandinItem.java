@@ -8,7 +8,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 
 public class StandinItem extends StandinEntity implements Item {
-    private final ItemStack stack;
+    private ItemStack stack;
 
     StandinItem(StandinWorld world, Location location, ItemStack stack) {
         super(world, EntityType.DROPPED_ITEM, location);
@@ -30,6 +30,11 @@ public class StandinItem extends StandinEntity implements Item {
     @Override
     public ItemStack getItemStack() {
         return stack.clone();
+    }
+
+    @Override
+    public void setItemStack(ItemStack stack) {
+        this.stack = stack.clone();
     }
 
     @Override

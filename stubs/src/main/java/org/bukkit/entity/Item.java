@@ -6,5 +6,7 @@ import org.bukkit.inventory.ItemStack;
 public interface Item extends Entity {
     ItemStack getItemStack();
 
+    void setItemStack(ItemStack stack);
+
     void setPickupDelay(int delay);
 }
