@@ -36,7 +36,8 @@ class AddonTest extends StandinTest {
     @Test
     void anAddonGrenadeGoesOffWithItsOwnExplosion() {
         Grenade.setGrenade("Stun Grenade", new GrenadeItem("Stun Grenade", Material.RECORD_5, 2, (short) 0, false, 40, "stun.close", "stun.far"));
-        Grenade.setExplosion("Stun Grenade", grenade -> grenade.getThrower().sendMessage("stunned"));
+        // the thrown item leads back to its grenade
+        Grenade.setExplosion("Stun Grenade", grenade -> Grenade.getGrenade(grenade.getItem()).getThrower().sendMessage("stunned"));
         assertPrinted(run("join Steve", "Steve /grenade Stun Grenade", "inv Steve"), "Steve slot 0: RECORD_5 x2 \"§cStun Grenade\"");
         assertPrinted(run("Steve look 30 90", "Steve right", "wait 5"), "Steve chat: stunned", "Steve hears stun.close");
     }

@@ -84,6 +84,12 @@ public class Grenade {
 		
 		bounces = tag.getBoolean("bounces");
 		uuid = UUID.randomUUID();
+		// The id is written on the thrown item too, so getGrenade can find this grenade from it.
+		net.minecraft.server.v1_12_R1.ItemStack thrown = CraftItemStack.asNMSCopy(item.getItemStack());
+		NBTTagCompound thrownTag = thrown.getTag();
+		thrownTag.setString("uuid", uuid.toString());
+		thrown.setTag(thrownTag);
+		item.setItemStack(CraftItemStack.asBukkitCopy(thrown));
 		close = tag.getString("close");
 		far = tag.getString("far");
 		
@@ -114,6 +120,9 @@ public class Grenade {
 	public void explode() {
 		explosion.run(this);
 		for (Player play : Bukkit.getOnlinePlayers()) {
+			// Distances can only be measured within the same world.
+			if (!play.getWorld().equals(item.getWorld()))
+				continue;
 			if (play.getLocation().distance(item.getLocation()) <= 20) {
 				// (3p + g) / 4 places the sound a quarter of the way from the player toward the
 				// grenade. Within 20 blocks the "close" sound plays, up to 100 the "far" sound
