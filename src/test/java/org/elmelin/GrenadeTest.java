@@ -54,19 +54,22 @@ class GrenadeTest extends StandinTest {
 
     @Test
     void aFlashBangBlindsEveryoneWhoSeesItAndRingsEachPlayersEarsByDistance() {
-        List<String> printed = run("join Steve", "join Alex", "join Bob", "join Carl", "Alex tp 5.5 64 0.5", "Bob tp 20.5 64 0.5", "Carl tp -5.5 64 0.5",
-                "block -3 64 0 stone", "block -3 65 0 stone", "Steve /grenade Flash Bang", "Steve look 30 90", "Steve right", "wait 100");
-        assertPrinted(printed, "Alex potion effect BLINDNESS for 314 ticks", "Alex hears flashbang.earringlong",
-                "Bob potion effect BLINDNESS for 314 ticks", "Bob hears flashbang.earringnormal");
-        assertNotPrinted(printed, "Carl potion", "Carl hears flashbang.earring");
+        // Alex looks straight at it, Bob sideways, Dan straight away from it, Carl is behind a wall
+        List<String> printed = run("join Steve", "join Alex", "join Bob", "join Carl", "join Dan", "Alex tp 5.5 64 0.5", "Alex look 90 0", "Bob tp 20.5 64 0.5",
+                "Carl tp -5.5 64 0.5", "Dan tp 0.5 64 5.5", "block -3 64 0 stone", "block -3 65 0 stone", "Steve /grenade Flash Bang", "Steve look 30 90", "Steve right", "wait 100");
+        assertPrinted(printed, "Alex potion effect BLINDNESS for 628 ticks", "Alex hears flashbang.earringlong",
+                "Bob potion effect BLINDNESS for 314 ticks", "Bob hears flashbang.earringnormal", "Dan hears flashbang.earringlong");
+        assertNotPrinted(printed, "Carl potion", "Carl hears flashbang.earring", "Dan potion");
     }
 
     @Test
     void aPulledPinCountsTheFuseDownAndThrowsTheGrenadeItself() {
-        run("join Steve", "Steve /grenade Tear Gas", "Steve look 30 90");
-        List<String> printed = run("Steve left", "wait 198");
+        run("join Steve", "Steve /grenade Tear Gas", "Steve /gun Desert Eagle", "Steve look 30 90");
+        // the fuse of 100 ticks burns in 100 ticks, and the grenade goes though the gun is held by then
+        List<String> printed = run("Steve left", "Steve slot 1", "wait 100");
         assertPrinted(printed, "Steve hears grenade.pinpull RECORDS", "Fuse: §24.9", "Fuse: §a3.9", "Fuse: §e2.9", "Fuse: §c1.9", "Fuse: §40.9");
         assertNotPrinted(printed, "grenade.throw");
-        assertPrinted(run("wait 4", "inv Steve"), "Steve hears grenade.throw", "Steve hears teargas.close", "particles PORTAL", "Steve slot 0: RECORD_7 x4");
+        assertPrinted(run("wait 4", "inv Steve"), "Steve hears grenade.throw", "Steve hears teargas.close", "particles PORTAL", "Steve slot 0: RECORD_7 x4",
+                "Steve slot 1: DIAMOND_HOE:2 x6");
     }
 }

@@ -132,12 +132,13 @@ public class GrenadeItem implements Cloneable {
 	}
 	
 	public Grenade throwNade(Player player) {
+		// A pulled pin keeps the stack it was pulled on, though the player holds another item by
+		// now; otherwise the stack in hand is thrown.
 		if (pullTask != null) {
 			pullTask.cancel();
 			pullTask = null;
-		}
-		
-		stack = player.getInventory().getItemInMainHand();
+		} else
+			stack = player.getInventory().getItemInMainHand();
 		
 		// Passes the remaining fuse, so time spent holding the grenade after pulling the pin
 		// counts.
@@ -179,11 +180,13 @@ public class GrenadeItem implements Cloneable {
 		// A second pin pull while the countdown runs does nothing.
 		if (pullTask == null) {
 			final GrenadeItem nade = this;
+			stack = player.getInventory().getItemInMainHand();
 			player.playSound(player.getLocation(), pinpull, SoundCategory.RECORDS, 1, 1);
 			pullTask = new BukkitRunnable() {
 				public void run() {
 					if (nade.fuseLength > 1) {
-						nade.fuseLength = nade.fuseLength - 1;
+						// The timer runs every 2 ticks, so 2 ticks of fuse burn each time.
+						nade.fuseLength = nade.fuseLength - 2;
 						// Truncates to one decimal: a fuse of 37 gives "1.85", shown as "1.8".
 						ComponentBuilder comp = new ComponentBuilder("Fuse: ").color(ChatColor.GRAY).append(String.valueOf(fuseLength/20.0).substring(0, 
 								String.valueOf(fuseLength/20.0).indexOf(".") + 2));

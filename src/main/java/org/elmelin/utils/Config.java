@@ -395,7 +395,8 @@ public class Config {
 
                 Grenade.types.put("Molotov",(GrenadeRunnable)grenade->{
                     // Fire spreads from radius 1 to 5 over ticks 1 to 5. Only air blocks resting
-                    // on a solid block catch, and each is set back to air 100 ticks later.
+                    // on a solid block catch, and each is set back to air 100 ticks later if it
+                    // is still fire.
                     for(int i = 1; i<=5;i++){
                         int finalI = i;
                         BukkitRunnable runnable = new BukkitRunnable() {
@@ -404,7 +405,9 @@ public class Config {
                                 for(Location location: Curves.generateSphere(grenade.getItem().getLocation(),finalI,true)){
                                     if((location.getBlock().getType()==Material.AIR)&&location.getBlock().getRelative(BlockFace.DOWN).getType().isSolid()){
                                         location.getBlock().setType(Material.FIRE);
-                                        Bukkit.getScheduler().runTaskLater(ThaneGuns.getPlugin(),()->location.getBlock().setType(Material.AIR),100);
+                                        Bukkit.getScheduler().runTaskLater(ThaneGuns.getPlugin(),()->{
+                                            if(location.getBlock().getType()==Material.FIRE) location.getBlock().setType(Material.AIR);
+                                        },100);
                                     }
                                 }
                             }
@@ -422,11 +425,12 @@ public class Config {
                             if(livingEntity.hasLineOfSight(grenade.getItem())){
                                 // The vector runs from the grenade to the entity, so the angle is
                                 // 0 when the entity looks straight away from the grenade and about
-                                // 3.14 radians when it looks straight at it. Only angles up to 2
-                                // radians blind. Blindness lasts 200 ticks per radian at amplifier
-                                // 1, so 1.5 radians gives 300 ticks.
+                                // 3.14 radians when it looks straight at it. Only an entity whose
+                                // view is within 2 radians of the grenade, an angle from pi - 2 up,
+                                // is blinded. Blindness lasts 200 ticks per radian at amplifier 1,
+                                // so 1.5 radians gives 300 ticks and a straight look 628.
                                 double radian = livingEntity.getEyeLocation().getDirection().angle(livingEntity.getLocation().toVector().subtract(grenade.getItem().getLocation().toVector()));
-                                if(radian<=2){
+                                if(radian>=Math.PI-2){
                                     livingEntity.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS,(int)Math.round((100*2)*radian),1,false,false));
                                 }
                                 if(livingEntity instanceof Player){
