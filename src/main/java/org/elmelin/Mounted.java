@@ -58,13 +58,17 @@ public class Mounted implements Listener {
 					// /mount or a picked-up gun qualifies.
 					if(event.getItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.DARK_RED+"Machine Gun")){
 						// Cancelling keeps the potato from being eaten, so the stack is reduced by
-						// hand below.
+						// hand below. The main hand eats first; the off hand eats when the main hand
+						// holds something else.
 						event.setCancelled(true);
 
+						boolean mainHand = event.getItem().isSimilar(event.getPlayer().getInventory().getItemInMainHand());
 						if(event.getItem().getAmount()>1){
-							event.getPlayer().getInventory().getItemInMainHand().setAmount(event.getItem().getAmount()-1);
-						}else {
+							(mainHand ? event.getPlayer().getInventory().getItemInMainHand() : event.getPlayer().getInventory().getItemInOffHand()).setAmount(event.getItem().getAmount()-1);
+						}else if(mainHand){
 							event.getPlayer().getInventory().setItemInMainHand(new ItemStack(Material.AIR));
+						}else {
+							event.getPlayer().getInventory().setItemInOffHand(new ItemStack(Material.AIR));
 						}
 
 
@@ -86,7 +90,7 @@ public class Mounted implements Listener {
 	@EventHandler
 	public void onArmorStand(PlayerArmorStandManipulateEvent event){
 		// Stops players taking items off or putting items on the gun's armour stand.
-		if(event.getRightClicked().getCustomName().equalsIgnoreCase(ChatColor.DARK_RED+"Machine Gun")){
+		if((ChatColor.DARK_RED+"Machine Gun").equalsIgnoreCase(event.getRightClicked().getCustomName())){
 			event.setCancelled(true);
 			if(guns.containsKey(event.getRightClicked())){
 
@@ -165,7 +169,7 @@ public class Mounted implements Listener {
 	public void onDelete(EntityDamageByEntityEvent event){
 		if(event.getDamager().getType()== EntityType.PLAYER){
 			if(event.getEntity() instanceof  ArmorStand){
-				if(event.getEntity().getCustomName().equalsIgnoreCase(ChatColor.DARK_RED+"Machine Gun")) {
+				if((ChatColor.DARK_RED+"Machine Gun").equalsIgnoreCase(event.getEntity().getCustomName())) {
 					event.setCancelled(true);
 					// Hitting a gun stand with no damage starts a reload instead of breaking it.
 					if(guns.containsKey(event.getEntity())) reload(guns.get(event.getEntity()));
@@ -264,8 +268,8 @@ public class Mounted implements Listener {
 		// Marks the gun as reloading, so mountGunBar skips it until the last step clears the flag.
 		gun.setReloading(true);
 		// A custom sound in the RECORDS category, which the /pack instructions call "Jukebox /
-		// Note Blocks".
-		gun.getRider().playSound(gun.getGun().getLocation(), "mounts.m.reloadstart", SoundCategory.RECORDS, 1, 1);
+		// Note Blocks". A gun hit while nobody rides it reloads silently.
+		if(gun.getRider()!=null) gun.getRider().playSound(gun.getGun().getLocation(), "mounts.m.reloadstart", SoundCategory.RECORDS, 1, 1);
 		for(int i = 0; i<=10; i++){
 			final int finalI = i;
 			int interval = reloadTime/10;
@@ -293,7 +297,7 @@ public class Mounted implements Listener {
 					if(finalI==10){
 						gun.setAmmo(300);
 						gun.setReloading(false);
-						gun.getRider().playSound(gun.getGun().getLocation(), "mounts.m.reloadend", SoundCategory.RECORDS, 1, 1);
+						if(gun.getRider()!=null) gun.getRider().playSound(gun.getGun().getLocation(), "mounts.m.reloadend", SoundCategory.RECORDS, 1, 1);
 
 							new BukkitRunnable(){
 								@Override

@@ -45,9 +45,13 @@ class MountedTest extends StandinTest {
 
     @Test
     void sneakingGetsOffAndTheFreeBaseSeatsOrIsPickedUp() {
-        run("join Steve", "Steve /gun AWP", "Steve /mount", "Steve slot 1", "Steve eat", "wait 2");
-        assertPrinted(run("Steve sneak", "wait 2", "inv Steve"), "Steve got off ARMOR_STAND 3", "Steve slot 0: DIAMOND_HOE:4 x8", "Steve slot 1: empty");
-        assertPrinted(run("Steve unsneak", "Steve right 0 64 0", "wait 2", "inv Steve"), "Steve got on ARMOR_STAND 3", "Steve slot 0: WOOD_HOE:2");
+        // the potato is eaten from the off hand, and the gun in the main hand stays
+        run("join Steve", "Steve /gun AWP", "Steve /mount", "Steve slot 1", "Steve swap", "Steve slot 0", "Steve eat", "wait 2");
+        assertPrinted(run("Steve sneak", "wait 2", "inv Steve"), "Steve got off ARMOR_STAND 3", "Steve slot 0: DIAMOND_HOE:4 x8", "Steve slot 1: empty", "Steve off hand: empty");
+        // a hit on the free gun reloads it too
+        assertNotPrinted(run("Steve hit 2", "wait 102"), "Could not pass event");
+        assertPrinted(run("Steve unsneak", "Steve slot 1", "Steve right 0 64 0", "wait 2", "Steve right", "wait 2", "inv Steve"),
+                "Steve got on ARMOR_STAND 3", "Steve slot 0: WOOD_HOE:2", "Ammunition: §a299");
         run("Steve sneak", "wait 2", "Steve unsneak");
         assertPrinted(run("Steve left 0 64 0", "inv Steve"), "block 0 64 0 AIR", "removed ARMOR_STAND 2", "removed ARMOR_STAND 3",
                 "Steve slot 1: POTATO_ITEM x1 \"§4Machine Gun\"");
@@ -55,8 +59,12 @@ class MountedTest extends StandinTest {
 
     @Test
     void theStandsCannotBeStripped() {
-        run("join Steve", "join Alex", "Steve /mount", "Steve eat");
+        run("join Steve", "join Alex", "Steve /mount", "Steve eat", "spawn armor_stand 3.5 64 0.5");
         assertNotPrinted(run("Alex use 3", "Alex use 4"), "swapped");
+        // a stand without a name is no gun's
+        List<String> printed = run("Alex use 5", "Alex hit 5");
+        assertPrinted(printed, "Alex swapped AIR for the helmet of ARMOR_STAND 5", "ARMOR_STAND 5 took 1.0");
+        assertNotPrinted(printed, "Could not pass event");
         assertEquals(Material.WOOD_HOE, ((ArmorStand) server.world.entity(3)).getEquipment().getHelmet().getType());
         assertEquals(Material.IRON_BLOCK, ((ArmorStand) server.world.entity(4)).getEquipment().getHelmet().getType());
     }
