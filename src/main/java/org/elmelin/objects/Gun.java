@@ -292,7 +292,7 @@ public class Gun implements Cloneable {
     /**
      * Finds the gun associated with the ItemStack
      * @param item GunType Stack
-     * @return The gun associated with it. Returns the same gun if already logged.
+     * @return The gun associated with it. Returns the same gun if already logged, null if the item is no gun.
      */
     public static Gun getGun(ItemStack item) {
         // Lookup order: the guns map by stored UUID, then any Gun in shooters or zooms carrying
@@ -308,8 +308,7 @@ public class Gun implements Cloneable {
         if (!guns.containsKey(uuid)) {
             //If it is not a gun stop
             if (!isGun(item)) {
-                guns.get(uuid).setItemStack(item);
-                return guns.get(uuid);
+                return null;
             }
             //Check for a gun with the same UUID but different Gun*
             for (Map.Entry<Gun, Boolean> e : shooters.entrySet()) {
@@ -817,7 +816,8 @@ public class Gun implements Cloneable {
     
     public static void zoomClock() {
         // Starts after 1 tick and repeats every 2, showing "8x < 4x < 2x" for a held zoomed gun
-        // not reloading. Only levels up to maximumZoom appear, and the current one is green.
+        // not reloading. Only levels up to maximumZoom appear, and the current one is green. It runs
+        // on the main thread, since getGun changes the gun maps that shooting and reloading use.
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -852,7 +852,7 @@ public class Gun implements Cloneable {
                         }
                     }
             }
-        }.runTaskTimerAsynchronously(ThaneGuns.getPlugin(), 1, 2);
+        }.runTaskTimer(ThaneGuns.getPlugin(), 1, 2);
     }
 
     /**
