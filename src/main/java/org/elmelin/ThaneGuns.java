@@ -123,12 +123,13 @@ public class ThaneGuns extends JavaPlugin implements Listener {
         }
 
         if (command.getName().equalsIgnoreCase("pack")) {
-            ((Player) sender).spigot().sendMessage(ChatMessageType.CHAT, resourcePackLink());
+            if (sender instanceof Player) ((Player) sender).spigot().sendMessage(ChatMessageType.CHAT, resourcePackLink());
             return true;
         }
 
         // The display name must match exactly what Mounted checks, including the colour code.
         if (command.getName().equalsIgnoreCase("mount")) {
+            if (!(sender instanceof Player)) return true;
             Player player = (Player) sender;
 
             ItemStack stack = new ItemStack(Material.POTATO_ITEM);
@@ -155,7 +156,8 @@ public class ThaneGuns extends JavaPlugin implements Listener {
 
         }
 
-        return false;
+        // Only the reload commands come this far; they have done their work.
+        return true;
     }
 
     @EventHandler
