@@ -294,10 +294,10 @@ public class ThaneGuns extends JavaPlugin implements Listener {
      */
     private static BaseComponent[] resourcePackLink() {
 
-        HoverEvent hoverEvent = new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("This will open the following link: " + url).color(net.md_5.bungee.api.ChatColor.YELLOW).italic(true).underlined(true).create());
+        HoverEvent linkHover = new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("This will open the following link: " + url).color(net.md_5.bungee.api.ChatColor.YELLOW).italic(true).underlined(true).create());
         ClickEvent clickEvent = new ClickEvent(ClickEvent.Action.OPEN_URL, url);
 
-        HoverEvent hoverEvent1 = new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(
+        HoverEvent instructionsHover = new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(
                 "Sound Details\n\n"
         ).color(net.md_5.bungee.api.ChatColor.YELLOW).underlined(true).bold(true)
                 .append(
@@ -316,10 +316,10 @@ public class ThaneGuns extends JavaPlugin implements Listener {
                 ).color(net.md_5.bungee.api.ChatColor.GRAY)
                 .create());
 
-        ComponentBuilder link = new ComponentBuilder("[ LINK ] ").color(net.md_5.bungee.api.ChatColor.DARK_RED).bold(true).event(hoverEvent).event(clickEvent);
+        ComponentBuilder link = new ComponentBuilder("[ LINK ] ").color(net.md_5.bungee.api.ChatColor.DARK_RED).bold(true).event(linkHover).event(clickEvent);
         // append keeps earlier formatting and events, so this part also carries the open-URL
         // click; only the hover is replaced.
-        link.append(" [ INSTRUCTIONS ]").color(net.md_5.bungee.api.ChatColor.DARK_RED).bold(true).event(hoverEvent1);
+        link.append(" [ INSTRUCTIONS ]").color(net.md_5.bungee.api.ChatColor.DARK_RED).bold(true).event(instructionsHover);
 
         return link.create();
     }

@@ -58,8 +58,8 @@ public class Grenade {
 		}.runTaskLaterAsynchronously(ThaneGuns.getPlugin(), 2);
 	}
 	
-	public Grenade(Player player, int fuseLength, ItemStack n, GrenadeRunnable explosion) {
-		ItemStack stack = n.clone();
+	public Grenade(Player player, int fuseLength, ItemStack original, GrenadeRunnable explosion) {
+		ItemStack stack = original.clone();
 		stack.setAmount(1);
 		item = player.getLocation().getWorld().dropItem(player.getEyeLocation(), stack);
 		// Aim direction, nudged upward, then scaled. Looking level along X, (1,0,0) becomes
@@ -75,7 +75,7 @@ public class Grenade {
 		item.setFireTicks(0);
 		
 		// The bounce flag and sound names are read from the tag of the original stack.
-		net.minecraft.server.v1_12_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(n);
+		net.minecraft.server.v1_12_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(original);
 		NBTTagCompound tag = nmsStack.hasTag() ? nmsStack.getTag() : null;
 		if (tag == null)
 			return;

@@ -114,13 +114,13 @@ public class GrenadeItem implements Cloneable {
 		return uuid;
 	}
 	
-	public static GrenadeItem giveGrenade(String in, Player play) {
-		if (!types.containsKey(in)) {
-			play.sendMessage(ChatColor.RED + in + " is not an available type!");
+	public static GrenadeItem giveGrenade(String type, Player play) {
+		if (!types.containsKey(type)) {
+			play.sendMessage(ChatColor.RED + type + " is not an available type!");
 			return null;
 		}
 		
-		GrenadeItem item = types.get(in).clone();
+		GrenadeItem item = types.get(type).clone();
 		
 		play.getInventory().addItem(item.stack);
 		grenadeItems.put(item.uuid, item);
@@ -157,8 +157,8 @@ public class GrenadeItem implements Cloneable {
 	}
 	
 	public static boolean isGrenade(ItemStack item) {
-		net.minecraft.server.v1_12_R1.ItemStack stack1 = CraftItemStack.asNMSCopy(item);
-		return stack1.hasTag() && stack1.getTag().hasKey("bounces");
+		net.minecraft.server.v1_12_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(item);
+		return nmsStack.hasTag() && nmsStack.getTag().hasKey("bounces");
 	}
 	
 	public static GrenadeItem getGrenade(ItemStack stack) {
@@ -190,14 +190,14 @@ public class GrenadeItem implements Cloneable {
 						// Truncates to one decimal: a fuse of 37 gives "1.85", shown as "1.8".
 						ComponentBuilder comp = new ComponentBuilder("Fuse: ").color(ChatColor.GRAY).append(String.valueOf(fuseLength/20.0).substring(0, 
 								String.valueOf(fuseLength/20.0).indexOf(".") + 2));
-						double num = (double)fuseLength / (double)fullFuse;
-						if (num < 0.2) {
+						double fraction = (double) fuseLength / fullFuse;
+						if (fraction < 0.2) {
 							comp.color(ChatColor.DARK_RED);
-						} else if (num < 0.4) {
+						} else if (fraction < 0.4) {
 							comp.color(ChatColor.RED);
-						} else if (num < 0.6) {
+						} else if (fraction < 0.6) {
 							comp.color(ChatColor.YELLOW);
-						} else if (num < 0.8) {
+						} else if (fraction < 0.8) {
 							comp.color(ChatColor.GREEN);
 						} else {
 							comp.color(ChatColor.DARK_GREEN);

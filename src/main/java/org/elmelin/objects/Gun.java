@@ -119,20 +119,20 @@ public class Gun implements Cloneable {
                boolean bulletLoading, int zoom, Particle particle, Map.Entry<Integer, Integer> particleQuant,
                int frequency, boolean multishot, ShotRunnable shot) {
         //Create the ItemStack for the gun
-        ItemStack im = new ItemStack(material);
-        im.setDurability(durability);
+        ItemStack stack = new ItemStack(material);
+        stack.setDurability(durability);
         
         //Unbreakable and turn it green with the name
-        ItemMeta meta = im.getItemMeta();
+        ItemMeta meta = stack.getItemMeta();
         meta.setUnbreakable(true);
         meta.setDisplayName(ChatColor.GREEN + name);
         // This adds every flag, HIDE_ENCHANTS included, so the enchant added while reloading shows
         // only as a glint, not as tooltip text.
         meta.addItemFlags(ItemFlag.values());
-        im.setItemMeta(meta);
+        stack.setItemMeta(meta);
         
         //Prep the nms with the NBTTagCompound
-        net.minecraft.server.v1_12_R1.ItemStack nmsItem = CraftItemStack.asNMSCopy(im);
+        net.minecraft.server.v1_12_R1.ItemStack nmsItem = CraftItemStack.asNMSCopy(stack);
         // Reusing the existing tag keeps the name, unbreakable state and flags just set through
         // the meta.
         NBTTagCompound compound = nmsItem.hasTag() ? nmsItem.getTag() : new NBTTagCompound();
@@ -171,16 +171,16 @@ public class Gun implements Cloneable {
         //Done Storing
         nmsItem.setTag(compound);
         // asBukkitCopy gives a new stack, so the amount is set only after the copy.
-        im = CraftItemStack.asBukkitCopy(nmsItem);
+        stack = CraftItemStack.asBukkitCopy(nmsItem);
         // The stack amount is the ammo count, so a gun with clipSize 30 starts as a stack of 30.
-        im.setAmount(clipSize);
+        stack.setAmount(clipSize);
         
         //Shoot
         this.shoot = shot;
         
         // The fields mirror the NBT. toGun rebuilds a gun from NBT alone, so any new stat must be
         // written in both places.
-        item = im;
+        item = stack;
         this.bulletCount = bulletsPerShot;
         this.reloadTime = reloadTime;
         this.clipSize = clipSize;
@@ -678,13 +678,13 @@ public class Gun implements Cloneable {
         if (zooms.get(this) == 1) {
             // The offhand item is placed only on the first step in from level 1; zoomPacket clears
             // it again at level 1.
-            ItemStack shield = new ItemStack(Material.STONE_HOE, 1, (short) 1);
-            ItemMeta meta = shield.getItemMeta();
+            ItemStack scope = new ItemStack(Material.STONE_HOE, 1, (short) 1);
+            ItemMeta meta = scope.getItemMeta();
             meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
             meta.setDisplayName("");
             meta.setUnbreakable(true);
-            shield.setItemMeta(meta);
-            player.getInventory().setItemInOffHand(shield);
+            scope.setItemMeta(meta);
+            player.getInventory().setItemInOffHand(scope);
         }
         
         // The pitch is chosen from the requested level before clamping: 0.7 zooming in, 1.2

@@ -385,8 +385,8 @@ public class Config {
                         int finalI = i;
                         Bukkit.getScheduler().runTaskLater(ThaneGuns.getPlugin(),()->{
                             for(Location location: Curves.generateSphere(grenade.getItem().getLocation(), finalI, true)){
-                                BukkitTask task1 = Bukkit.getScheduler().runTaskTimer(ThaneGuns.getPlugin(),()-> location.getWorld().spawnParticle(Particle.SMOKE_LARGE,location,3,0.03,0.03,0.03),0,3);
-                                Bukkit.getScheduler().runTaskLater(ThaneGuns.getPlugin(),task1::cancel,200);
+                                BukkitTask task = Bukkit.getScheduler().runTaskTimer(ThaneGuns.getPlugin(),()-> location.getWorld().spawnParticle(Particle.SMOKE_LARGE,location,3,0.03,0.03,0.03),0,3);
+                                Bukkit.getScheduler().runTaskLater(ThaneGuns.getPlugin(),task::cancel,200);
                             }
                         },i);
 
