@@ -38,7 +38,7 @@ public class MachineGun {
         angle = location.getYaw();
         // Centres on the block and moves one block along the facing direction, so block x 10 gives
         // 10.5 before the offset.
-        Location loc = new Location(location.getWorld(), (int) location.getBlockX() + 0.5, location.getBlockY(), (int) location.getBlockZ() + 0.5, location.getYaw(), location.getPitch()).add(location.getDirection().normalize());
+        Location loc = new Location(location.getWorld(), location.getBlockX() + 0.5, location.getBlockY(), location.getBlockZ() + 0.5, location.getYaw(), location.getPitch()).add(location.getDirection().normalize());
         // Drops the gun stand 0.6 below the block so its helmet item sits at firing height.
         loc.setY(location.getBlockY() - 0.6);
         gun = (ArmorStand) location.getWorld().spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -66,7 +66,7 @@ public class MachineGun {
         gun.setCustomName(ChatColor.DARK_RED + "Machine Gun");
 
         // The base stand sits 1.3 below the block, centred the same way, and carries the rider.
-        base = (ArmorStand) location.getWorld().spawnEntity(new Location(location.getWorld(), (int) location.getBlockX() + 0.5, location.getBlockY() - 1.3, (int) location.getBlockZ() + 0.5, location.getYaw(), location.getPitch()), EntityType.ARMOR_STAND);
+        base = (ArmorStand) location.getWorld().spawnEntity(new Location(location.getWorld(), location.getBlockX() + 0.5, location.getBlockY() - 1.3, location.getBlockZ() + 0.5, location.getYaw(), location.getPitch()), EntityType.ARMOR_STAND);
         base.setVisible(false);
         base.setAI(false);
         base.setInvulnerable(true);

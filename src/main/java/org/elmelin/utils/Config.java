@@ -27,7 +27,6 @@ import org.elmelin.ThaneGuns;
 import org.elmelin.objects.Bullet;
 import org.elmelin.objects.Grenade;
 import org.elmelin.objects.GrenadeItem;
-import org.elmelin.objects.GrenadeRunnable;
 import org.elmelin.objects.Gun;
 
 /**
@@ -301,7 +300,7 @@ public class Config {
                         ThaneGuns.addons = addons;
                         // Needs at least one addon entry. With an empty list, get(0) throws and
                         // the near miss and zoom sound fields stay unset.
-                        Bukkit.getLogger().info(addons.get(0)+"");
+                        Bukkit.getLogger().info(addons.get(0));
                         Bullet.nearMiss = yml.getString("near miss");
                         Gun.zoomSound = yml.getString("sniper zoom sound");
                     }
@@ -372,11 +371,11 @@ public class Config {
     public static void loadExplosions(){
                 // Keys must match the section names in grenades.yml, e.g. "Frag Grenade", for an
                 // effect to be found. The frag explodes with power 3 at the item's location.
-                Grenade.types.put("Frag Grenade",(GrenadeRunnable)grenade->{
+                Grenade.types.put("Frag Grenade",grenade->{
                     grenade.getItem().getWorld().createExplosion(grenade.getItem().getLocation(), 3);
                 });
 
-                Grenade.types.put("Smoke Grenade",(GrenadeRunnable)grenade->{
+                Grenade.types.put("Smoke Grenade",grenade->{
                     // The smoke grows one block of radius per tick: radius i is scheduled at tick
                     // i, reaching 8 at tick 8. Each point spawns particles every 3 ticks and stops
                     // after 200 ticks, which is 10 s at 20 ticks per second. The grenade location
@@ -393,13 +392,13 @@ public class Config {
                     }
                 });
 
-                Grenade.types.put("Molotov",(GrenadeRunnable)grenade->{
+                Grenade.types.put("Molotov",grenade->{
                     // Fire spreads from radius 1 to 5 over ticks 1 to 5. Only air blocks resting
                     // on a solid block catch, and each is set back to air 100 ticks later if it
                     // is still fire.
                     for(int i = 1; i<=5;i++){
                         int finalI = i;
-                        BukkitRunnable runnable = new BukkitRunnable() {
+                        new BukkitRunnable() {
                             @Override
                             public void run() {
                                 for(Location location: Curves.generateSphere(grenade.getItem().getLocation(),finalI,true)){
@@ -411,12 +410,11 @@ public class Config {
                                     }
                                 }
                             }
-                        };
-                        runnable.runTaskLater(ThaneGuns.getPlugin(),i);
+                        }.runTaskLater(ThaneGuns.getPlugin(),i);
                     }
                 });
 
-                Grenade.types.put("Flash Bang",(GrenadeRunnable)grenade->{
+                Grenade.types.put("Flash Bang",grenade->{
                     List<Entity> entities = grenade.getItem().getNearbyEntities(100,100,100);
 
                     for(Entity entity: entities){
@@ -458,7 +456,7 @@ public class Config {
 
                 });
 
-                Grenade.types.put("Tear Gas",(GrenadeRunnable)grenade->{
+                Grenade.types.put("Tear Gas",grenade->{
                     // Tear gas fills a radius-8 sphere at once, skipping solid positions. Each
                     // spot emits portal particles every 3 ticks for 200 ticks.
                     for(Location location: Curves.generateSphere(grenade.getItem().getLocation(),8,true)){
@@ -577,7 +575,7 @@ public class Config {
                                 multishot = false;
                             }
 
-                            org.elmelin.objects.Gun.types.put(section.getName(),new org.elmelin.objects.Gun(
+                            Gun.types.put(section.getName(),new Gun(
                                     section.getName(),
                                     skin,
                                     durability,
@@ -599,7 +597,7 @@ public class Config {
                                     particleRange,
                                     frequency,
                                     multishot,
-                                    org.elmelin.objects.Gun.defaultShot()
+                                    Gun.defaultShot()
                             ));
                         }
                     }
