@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
 
-/** Job 14: what other plugins can add and call. */
+/** What other plugins can add and call. */
 class AddonTest extends StandinTest {
 
     @Test

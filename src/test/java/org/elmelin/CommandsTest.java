@@ -12,7 +12,7 @@ import org.elmelin.objects.GrenadeItem;
 import org.elmelin.objects.Gun;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 to 6: the commands. */
+/** The commands. */
 class CommandsTest extends StandinTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 and 12: pulling pins and throwing grenades. */
+/** Pulling pins and throwing grenades. */
 class GrenadeTest extends StandinTest {
 
     @Test

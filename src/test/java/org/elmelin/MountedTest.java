@@ -8,7 +8,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.ArmorStand;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the mounted machine gun. */
+/** The mounted machine gun. */
 class MountedTest extends StandinTest {
 
     @Test

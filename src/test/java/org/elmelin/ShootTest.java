@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: shooting and reloading hand-held guns. */
+/** Shooting and reloading hand-held guns. */
 class ShootTest extends StandinTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandinServer;
 
-/** Job 1: start, defaults, clocks, disabling and restarts. */
+/** Start, defaults, clocks, disabling and restarts. */
 class StartTest extends StandinTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
 
-/** Jobs 9 and 10: scope zoom and the hand rules for guns. */
+/** Scope zoom and the hand rules for guns. */
 class ZoomTest extends StandinTest {
 
     @Test
